@@ -1,0 +1,11 @@
+package net.fabricmc.fabric.api.client.command.v2;
+
+import net.minecraft.class_2561;
+
+/** Stand-in for Fabric API's client command source: the host prints what it is sent. */
+public interface FabricClientCommandSource {
+
+    void sendFeedback(class_2561 message);
+
+    void sendError(class_2561 message);
+}
