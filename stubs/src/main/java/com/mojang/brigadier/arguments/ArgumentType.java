@@ -6,15 +6,4 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 public interface ArgumentType<T> {
 
     T parse(String word) throws CommandSyntaxException;
-
-    /** The value, refused below the minimum or above the maximum. */
-    static <N extends Comparable<N>> N inRange(String kind, N value, N minimum, N maximum) throws CommandSyntaxException {
-        if (value.compareTo(minimum) < 0) {
-            throw new CommandSyntaxException(kind + " must not be less than " + minimum + ", found " + value);
-        }
-        if (value.compareTo(maximum) > 0) {
-            throw new CommandSyntaxException(kind + " must not be more than " + maximum + ", found " + value);
-        }
-        return value;
-    }
 }
