@@ -95,8 +95,8 @@ class CameraTravelingTest {
 
     @Test
     void followsTheEntityAtTheFixedOffsetUntilItIsGone() throws Exception {
-        List<String> out = play("op 2", "tp 0 64 0 0 0", "spawn Bob 0 64 5 0", "/cam fix", "/cam entity", "click", "/cam start",
-                "/cam fix", "/cam start", "wait 4100", "move Bob 0 64 10 90", "wait 200", "kill Bob", "wait 100");
+        List<String> out = play("op 2", "tp 0 64 0 0 0", "spawn Bob 0 64 5 90", "/cam fix", "/cam entity", "click", "/cam start",
+                "/cam fix", "/cam start", "wait 4100", "move Bob 0 64 10 180", "wait 200", "kill Bob", "wait 100");
         assertInOrder(out, "error: No entity selected", "chat: Entity selected: Bob", "error: Use /cam fix before /cam start",
                 "chat: Camera offset fixed", "result 1", "hud \"GO!\" at 195.0 115.0 scale 5.0",
                 "camera 0.00 65.62 0.00 yaw 0.0 pitch 0.0 third person true",
