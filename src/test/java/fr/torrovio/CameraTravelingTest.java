@@ -32,13 +32,13 @@ class CameraTravelingTest {
     void addsAndRemovesPoints() throws Exception {
         List<String> out = play("op 2", "/cam add", "/cam add", "/cam remove", "/cam remove", "/cam remove");
         assertInOrder(out, "chat: Point 1 added", "chat: Point 2 added", "chat: Last point removed (1 left)",
-                "chat: Last point removed (0 left)", "chat: No point to remove", "result 0");
+                "chat: Last point removed (0 left)", "error: No point to remove", "result 0");
     }
 
     @Test
     void clearsTheEntitySetUpWhileOneIsPickedOtherwiseThePoints() throws Exception {
         List<String> out = play("op 2", "/cam add", "/cam add", "/cam entity", "/cam clear", "/cam remove", "/cam clear", "/cam remove");
-        assertInOrder(out, "chat: Entity camera cleared", "chat: Last point removed (1 left)", "chat: All points cleared", "chat: No point to remove");
+        assertInOrder(out, "chat: Entity camera cleared", "chat: Last point removed (1 left)", "chat: All points cleared", "error: No point to remove");
     }
 
     @Test

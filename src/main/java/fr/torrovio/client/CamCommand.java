@@ -104,7 +104,7 @@ public final class CamCommand {
         // Only the last point can be removed; an empty list reports an error and returns 0, the
         // Brigadier failure result.
         if (!CameraPathManager.removeLast()) {
-            source.sendFeedback(class_2561.method_43471("camera_traveling.point.none"));
+            source.sendError(class_2561.method_43471("camera_traveling.point.none"));
             return 0;
         }
 
