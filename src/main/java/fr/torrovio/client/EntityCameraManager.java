@@ -125,12 +125,12 @@ public final class EntityCameraManager {
 	 */
 	public static boolean fix() {
 		class_310 client = class_310.method_1551();
-		class_746 camera = client.field_1724;
-		if (camera == null || !hasTarget()) {
+		class_746 player = client.field_1724;
+		if (player == null || !hasTarget()) {
 			return false;
 		}
 
-		class_243 camPos = camera.method_33571();
+		class_243 camPos = player.method_33571();
 		class_243 entityPos = target.method_19538();
 		double dx = camPos.field_1352 - entityPos.field_1352;
 		double dy = camPos.field_1351 - entityPos.field_1351;
@@ -147,9 +147,9 @@ public final class EntityCameraManager {
 		// Height is not rotated, because only yaw is applied. The entity's pitch never tilts the
 		// offset.
 		localUp = dy;
-		localYaw = class_3532.method_15393(camera.method_36454() - yaw);
+		localYaw = class_3532.method_15393(player.method_36454() - yaw);
 		// Pitch is stored as an absolute value, not relative to the entity.
-		pitch = camera.method_36455();
+		pitch = player.method_36455();
 		hasOffset = true;
 		return true;
 	}
