@@ -191,10 +191,10 @@ public final class CamCommand {
         double cx = player.method_23317();
         double cz = player.method_23321();
         double py = player.method_23318();
-        double camY = player.method_23320();
+        double eyeY = player.method_23320();
 
         // Constant pitch so the camera looks at the player's eye level from any point on ground.
-        float pitch = (float) Math.toDegrees(Math.atan2(-(camY - py), radius));
+        float pitch = (float) Math.toDegrees(Math.atan2(-(eyeY - py), radius));
 
         CameraPoint first = null;
         for (int i = 0; i < count; i++) {
